@@ -13,7 +13,7 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 
-private object ServiceCausalityRpcExecutorMiddleware : RpcExecutorMiddleware {
+internal object ServiceCausalityRpcExecutorMiddleware : RpcExecutorMiddleware {
   /**
    * Nullable so that a JSON null under the meta key decodes to null and is handled like a missing
    * key.

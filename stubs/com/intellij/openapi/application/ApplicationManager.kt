@@ -1,0 +1,6 @@
+// Stand-in: the host application.
+package com.intellij.openapi.application
+
+object ApplicationManager {
+  fun getApplication() = this
+}
